@@ -24,13 +24,13 @@ import android.widget.TextView;
 
 import com.km.calendarlib.util.CalendarUtils;
 import com.cyvavik.tabatatimer.calender.WorkoutRecord;
-import com.cyvavik.tabatatimer.calender.database.WorkoutsDatabase;
+import com.cyvavik.tabatatimer.calender.history.WorkoutsDatabase;
 import com.cyvavik.tabatatimer.ui.animation.RevealAnimationHelper;
 import com.cyvavik.tabatatimer.ui.animation.transition.ActivityTransitionBuilder;
 import com.cyvavik.tabatatimer.ui.animation.transition.TransitionLauncher;
 import com.cyvavik.tabatatimer.util.AutoFitTextView;
 import com.cyvavik.tabatatimer.util.SoundPlayer;
-import com.cyvavik.tabatatimer.util.SoundPreferences;
+import com.cyvavik.tabatatimer.util.TimerPreferences;
 
 /**
  * Runs a whole session as one CountDownTimer ticking once a second. The prepare, work and rest
@@ -99,7 +99,7 @@ public class TabataTimerActivity extends Activity {
         workoutIcon = (ImageView) findViewById(R.id.imageview_workout);
         soundToggle = (ImageView) findViewById(R.id.imageview_toggle_sound);
 
-        soundOn = SoundPreferences.isSoundOn(this);
+        soundOn = TimerPreferences.isSoundOn(this);
         if (soundOn) {
             soundToggle.setImageResource(R.drawable.ic_soundon);
         } else {
@@ -217,11 +217,11 @@ public class TabataTimerActivity extends Activity {
     private void toggleSound() {
         if (soundOn) {
             soundOn = false;
-            SoundPreferences.setSoundOn(this, false);
+            TimerPreferences.setSoundOn(this, false);
             soundToggle.setImageResource(R.drawable.ic_soundoff);
         } else {
             soundOn = true;
-            SoundPreferences.setSoundOn(this, true);
+            TimerPreferences.setSoundOn(this, true);
             soundToggle.setImageResource(R.drawable.ic_soundon);
         }
     }
@@ -454,7 +454,7 @@ public class TabataTimerActivity extends Activity {
     private void saveHistory() {
         WorkoutsDatabase db = WorkoutsDatabase.getInstance(this);
         WorkoutRecord workout = new WorkoutRecord();
-        workout.setDate(String.valueOf(CalendarUtils.getToday().getTimeInMillis()));
+        workout.setTimestamp(String.valueOf(CalendarUtils.getToday().getTimeInMillis()));
         workout.setStatus(sessionState);
         db.insertWorkout("WorkoutsHistory", workout);
 
@@ -467,7 +467,7 @@ public class TabataTimerActivity extends Activity {
         String date = String.valueOf(CalendarUtils.getToday().getTimeInMillis());
         WorkoutsDatabase db = WorkoutsDatabase.getInstance(this);
         WorkoutRecord workout = new WorkoutRecord();
-        workout.setDate(String.valueOf(CalendarUtils.getToday().getTimeInMillis()));
+        workout.setTimestamp(String.valueOf(CalendarUtils.getToday().getTimeInMillis()));
         workout.setStatus(sessionState);
         db.updateWorkoutByDate("WorkoutsHistory", date, workout);
 

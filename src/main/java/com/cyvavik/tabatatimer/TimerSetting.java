@@ -18,8 +18,8 @@ import android.widget.TextView;
 import com.dexati.adclient.AdManager;
 import com.cyvavik.tabatatimer.settings.TimerValues;
 import com.cyvavik.tabatatimer.ui.morphingbutton.MorphingButton;
-import com.cyvavik.tabatatimer.ui.transition.activity.ActivityTransitionBuilder;
-import com.cyvavik.tabatatimer.ui.transition.activity.ActivityTransitionLauncher;
+import com.cyvavik.tabatatimer.ui.animation.transition.ActivityTransitionBuilder;
+import com.cyvavik.tabatatimer.ui.animation.transition.TransitionLauncher;
 import com.cyvavik.tabatatimer.util.TimerPreferences;
 
 /**
@@ -78,14 +78,14 @@ public class TimerSetting extends AppCompatActivity {
         startButton.blockTouch();
         // Width, height and corner radius all use mb_height, so the target shape is as wide as it
         // is tall; the 500 ms matches the exit animations below.
-        MorphingButton.MorphingButtonParams circle = MorphingButton.MorphingButtonParams.create()
+        MorphingButton.Params circle = MorphingButton.Params.create()
                 .duration(500)
                 .width((int) getResources().getDimension(R.dimen.mb_height))
                 .height((int) getResources().getDimension(R.dimen.mb_height))
                 .cornerRadius((int) getResources().getDimension(R.dimen.mb_height))
                 .color(ContextCompat.getColor(TimerSetting.this, R.color.mb_blue))
                 .colorPressed(ContextCompat.getColor(TimerSetting.this, R.color.colorAccent))
-                .drawable(R.drawable.selector_btn_backgrounds);
+                .icon(R.drawable.selector_btn_backgrounds);
         startButton.morph(circle);
 
         animateOutAndLaunch();
@@ -128,7 +128,7 @@ public class TimerSetting extends AppCompatActivity {
                                 intent.putExtra("tabata", TimerPreferences.getTabatas(TimerSetting.this));
 
                                 View view = findViewById(R.id.morphing_button_start_workout);
-                                ActivityTransitionLauncher.with(TimerSetting.this)
+                                TransitionLauncher.with(TimerSetting.this)
                                         .from(view)
                                         .launch(intent);
                                 // Finishing here means pressing back in the timer screen does not
@@ -242,8 +242,8 @@ public class TimerSetting extends AppCompatActivity {
         // setup actionbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         //initialize
         settingsLayout = (LinearLayout) findViewById(R.id.layout_setting);

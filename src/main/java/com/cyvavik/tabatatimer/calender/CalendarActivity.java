@@ -10,7 +10,7 @@ import com.km.calendarlib.model.Streak;
 import com.km.calendarlib.view.HistoryCard;
 import com.km.calendarlib.view.StreakCard;
 import com.cyvavik.tabatatimer.R;
-import com.cyvavik.tabatatimer.calender.database.WorkoutsDatabase;
+import com.cyvavik.tabatatimer.calender.history.WorkoutsDatabase;
 
 import java.util.ArrayList;
 
@@ -46,8 +46,8 @@ public class CalendarActivity extends AppCompatActivity {
         // setup actionbar
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         // initialize cards
         historyCard = (HistoryCard) findViewById(R.id.historyCard);

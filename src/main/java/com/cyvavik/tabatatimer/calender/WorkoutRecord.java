@@ -14,6 +14,8 @@ public class WorkoutRecord{
      * days, so it must hold a decimal long.
      */
     private String timestamp;
+    private String duration;
+    private String progress;
     private int id;
 
     public String getName() {
@@ -58,5 +60,21 @@ public class WorkoutRecord{
 
     public String getTimestamp() {
         return timestamp;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setDuration(String duration) {
+        this.duration = duration;
+    }
+
+    public String getProgress() {
+        return progress;
+    }
+
+    public void setProgress(String progress) {
+        this.progress = progress;
     }
 }

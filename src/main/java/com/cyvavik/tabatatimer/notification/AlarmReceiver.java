@@ -51,19 +51,19 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Below Jelly Bean the tap intent is rebuilt through a task stack with
         // FLAG_UPDATE_CURRENT, replacing the one above.
         if(apiVersion < Build.VERSION_CODES.JELLY_BEAN){
-            NotificationCompat.b style = new NotificationCompat.b();
-            TaskStackBuilder tStackBuilder = TaskStackBuilder.a(context);
-            tStackBuilder.a(notificationIntent);
+            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+            TaskStackBuilder tStackBuilder = TaskStackBuilder.create(context);
+            tStackBuilder.addNextIntent(notificationIntent);
 
             pendingIntent = tStackBuilder.getPendingIntent(0,PendingIntent.FLAG_UPDATE_CURRENT);
 
             notification = new NotificationCompat.Builder(context)
-                    .a(getNotificationIcon())
-                    .a(true)
-                    .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
-                    .a(pendingIntent)
-                    .a(title)
-                    .b(message).a();
+                    .setSmallIcon(getNotificationIcon())
+                    .setAutoCancel(true)
+                    .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
+                    .setContentIntent(pendingIntent)
+                    .setContentTitle(title)
+                    .setContentText(message).build();
             // Auto-cancel removes the notification once the user taps it.
             notification.flags |= Notification.FLAG_AUTO_CANCEL;
             notificationManager.notify(notifyId,notification);

@@ -31,8 +31,8 @@ public class SettingNotificationActivity extends AppCompatActivity implements co
         setContentView(R.layout.layout_setting_notification_activity);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        f().b(true);
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         timeLayout = (LinearLayout)findViewById(R.id.linear_notification_time);
         timeTextView = (TextView)findViewById(R.id.text_view_notification_time);
@@ -69,7 +69,7 @@ public class SettingNotificationActivity extends AppCompatActivity implements co
     private void showTimePicker(){
         // Opens the picker on the currently chosen time.
         timePicker.a(hour,minute);
-        timePicker.a(e(), timePickerTag);
+        timePicker.a(getSupportFragmentManager(), timePickerTag);
     }
 
     private void rescheduleAlarm(){

@@ -19,7 +19,7 @@ public class HistoryValues {
     }
 
     private static void putWorkoutFields(WorkoutRecord workoutRecord){
-        values.put("WorkoutDate", workoutRecord.getDate());
+        values.put("WorkoutDate", workoutRecord.getTimestamp());
         values.put("WorkoutDuration", workoutRecord.getDuration());
         values.put("WorkoutName", workoutRecord.getName());
         values.put("WorkoutProgress", workoutRecord.getProgress());

@@ -84,7 +84,7 @@ private Context context;
             while (cursor.moveToNext()) {
                 currentWorkout = new WorkoutRecord();
                 currentWorkout.setId(cursor.getInt(cursor.getColumnIndex("Id")));
-                currentWorkout.setDate(cursor.getString(cursor.getColumnIndex("WorkoutDate")));
+                currentWorkout.setTimestamp(cursor.getString(cursor.getColumnIndex("WorkoutDate")));
                 currentWorkout.setDuration(cursor.getString(cursor.getColumnIndex("WorkoutDuration")));
                 currentWorkout.setName(cursor.getString(cursor.getColumnIndex("WorkoutName")));
                 currentWorkout.setProgress(cursor.getString(cursor.getColumnIndex("WorkoutProgress")));
