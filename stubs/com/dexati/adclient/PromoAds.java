@@ -15,7 +15,7 @@ public class PromoAds {
     public static void show(Application application, LinearLayout layout, int count, String[] keys,
                             String[] titles, String[] packages, Integer[] drawableIds) {
         layout.removeAllViews();
-        for (int i = 0; i < count && i < titles.length; i++) {
+        for (int i = 0; i < count; i++) {
             LinearLayout item = new LinearLayout(layout.getContext());
             item.setOrientation(LinearLayout.VERTICAL);
             item.setGravity(Gravity.CENTER_HORIZONTAL);

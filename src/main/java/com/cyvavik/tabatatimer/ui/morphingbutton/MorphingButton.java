@@ -22,6 +22,7 @@ import com.cyvavik.tabatatimer.ui.morphingbutton.animation.MorphingAnimationList
  * then shows their icon or text.
  */
 public class MorphingButton extends Button {
+    private static final ArgbEvaluator COLORS = new ArgbEvaluator();
 
     private final GradientDrawable normalDrawable = new GradientDrawable();
     private final GradientDrawable pressedDrawable = new GradientDrawable();
@@ -86,7 +87,7 @@ public class MorphingButton extends Button {
 
     private void applyFraction(float f, int fromWidth, int fromHeight, int fromRadius,
                                int fromColor, Params params) {
-        color = (Integer) new ArgbEvaluator().evaluate(f, fromColor, params.color);
+        color = (Integer) COLORS.evaluate(f, fromColor, params.color);
         cornerRadius = (int) (fromRadius + (params.cornerRadius - fromRadius) * f);
         normalDrawable.setColor(color);
         normalDrawable.setCornerRadius(cornerRadius);
