@@ -263,6 +263,7 @@ public class TabataTimerActivity extends Activity {
                     soundPlayer.playStart();
                 }
             }
+            isFirstTick = false;
         }
 
         /**
@@ -378,6 +379,7 @@ public class TabataTimerActivity extends Activity {
      * of the two buttons must be pressed.
      */
     private void showExitDialog() {
+        final boolean wasPlaying = isPlaying;
         isPlaying = true;
         togglePlayPause();
         AlertDialog.Builder builder = new AlertDialog.Builder(new ContextThemeWrapper
@@ -396,10 +398,10 @@ public class TabataTimerActivity extends Activity {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Resumes by forcing isPlaying to false before toggling.
+                // Resumes only a countdown that the dialog itself paused.
                 dialog.cancel();
-                isPlaying = false;
-                togglePlayPause();
+                if (wasPlaying && !isPlaying)
+                    togglePlayPause();
             }
         });
 

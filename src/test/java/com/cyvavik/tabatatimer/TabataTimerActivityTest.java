@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.util.ReflectionHelpers;
@@ -31,11 +32,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TabataTimerActivityTest {
 
-    private static TabataTimerActivity startTimer() {
+    private static ActivityController<TabataTimerActivity> buildTimer() {
         Intent intent = new Intent().putExtra("prepare", 5).putExtra("work", 5).putExtra("rest", 5)
                 .putExtra("cycle", 2).putExtra("tabata", 2);
+        return Robolectric.buildActivity(TabataTimerActivity.class, intent);
+    }
+
+    private static TabataTimerActivity startTimer() {
         // setup() also runs the enter transition, the reveal and the intro to the countdown's start
-        return Robolectric.buildActivity(TabataTimerActivity.class, intent).setup().get();
+        return buildTimer().setup().get();
+    }
+
+    private static void answerStopDialog(int button) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
+        idle(0);
     }
 
     private static void idle(long millis) {
@@ -96,19 +106,50 @@ public class TabataTimerActivityTest {
         assertNotEquals(paused, text(activity, R.id.textView_count_down));
 
         activity.findViewById(R.id.imageview_stop).performClick();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        answerStopDialog(DialogInterface.BUTTON_NEGATIVE);
         String resumed = text(activity, R.id.textView_count_down);
         idle(2000);
         assertNotEquals(resumed, text(activity, R.id.textView_count_down));
         assertFalse(activity.isFinishing());
 
+        // a session paused before the stop dialog stays paused when the dialog is declined
+        activity.findViewById(R.id.imageview_controller).performClick();
         activity.findViewById(R.id.imageview_stop).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog())
-                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        answerStopDialog(DialogInterface.BUTTON_NEGATIVE);
+        paused = text(activity, R.id.textView_count_down);
+        idle(2000);
+        assertEquals(paused, text(activity, R.id.textView_count_down));
+
+        activity.findViewById(R.id.imageview_stop).performClick();
+        answerStopDialog(DialogInterface.BUTTON_POSITIVE);
         idle(1500);
         assertEquals(TimerSetting.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void stopDialogDeclinedDuringTheIntroLeavesOneRunningCountdown() {
+        // declined before the countdown exists: it still runs once it starts
+        ActivityController<TabataTimerActivity> controller = buildTimer();
+        controller.create().start().postCreate(null).resume();
+        controller.get().onBackPressed();
+        answerStopDialog(DialogInterface.BUTTON_NEGATIVE);
+        controller.visible();
+        String first = text(controller.get(), R.id.textView_count_down);
+        idle(2000);
+        assertEquals(Integer.parseInt(first) - 2,
+                Integer.parseInt(text(controller.get(), R.id.textView_count_down)));
+
+        // declined after the countdown started behind the dialog: it ticks once a second
+        controller = buildTimer();
+        controller.create().start().postCreate(null).resume();
+        controller.get().onBackPressed();
+        controller.visible();
+        answerStopDialog(DialogInterface.BUTTON_NEGATIVE);
+        first = text(controller.get(), R.id.textView_count_down);
+        idle(2000);
+        assertEquals(Integer.parseInt(first) - 2,
+                Integer.parseInt(text(controller.get(), R.id.textView_count_down)));
     }
 }

@@ -48,6 +48,7 @@ private Context context;
                 cursor.moveToFirst();
                 workoutStatus = cursor.getInt(0);
             }
+        cursor.close();
         return workoutStatus;
     }
 
@@ -92,6 +93,7 @@ private Context context;
                 workoutRecords.add(currentWorkout);
             }
         }
+        cursor.close();
         return workoutRecords;
     }
 
