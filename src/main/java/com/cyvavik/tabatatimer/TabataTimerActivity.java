@@ -259,7 +259,6 @@ public class TabataTimerActivity extends Activity {
             super(millisInFuture, countDownInterval);
             if (soundOn) {
                 if (isFirstTick) {
-                    isFirstTick = false;
                     soundPlayer.playStart();
                 }
             }
