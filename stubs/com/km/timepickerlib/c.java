@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.widget.TimePicker;
 
 public class c extends DialogFragment {
@@ -41,10 +40,6 @@ public class c extends DialogFragment {
     public void a(int hourOfDay, int minute) {
         this.hourOfDay = hourOfDay;
         this.minute = minute;
-    }
-
-    public void a(FragmentManager manager, String tag) {
-        show(manager, tag);
     }
 
     @Override

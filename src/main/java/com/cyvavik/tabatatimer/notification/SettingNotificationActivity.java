@@ -46,8 +46,8 @@ public class SettingNotificationActivity extends AppCompatActivity implements co
         timeTextView.setText(TimeFormatter.formatTime(hour,minute,false,true));
         amPmTextView.setText(TimeFormatter.formatAmPm(hour,minute,true));
         updateSwitchState();
-        timePicker = new com.km.timepickerlib.c().a((com.km.timepickerlib.c.d) this).O();
-        timePicker.a((com.km.timepickerlib.c.d) this);
+        timePicker = new com.km.timepickerlib.c().a(this).O();
+        timePicker.a(this);
 
         timeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class SettingNotificationActivity extends AppCompatActivity implements co
     private void showTimePicker(){
         // Opens the picker on the currently chosen time.
         timePicker.a(hour,minute);
-        timePicker.a(getSupportFragmentManager(), timePickerTag);
+        timePicker.show(getSupportFragmentManager(), timePickerTag);
     }
 
     private void rescheduleAlarm(){
