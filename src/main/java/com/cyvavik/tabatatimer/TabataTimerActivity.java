@@ -203,7 +203,7 @@ public class TabataTimerActivity extends Activity {
                     public void onAnimationEnd(Animation animation) {
                         timerContainer.setVisibility(View.VISIBLE);
 
-                        countDownTimer = new TabataCountDown(totalMillis, 1000);
+                        countDownTimer = new TabataCountDown(totalMillis, tickInterval);
                         countDownTimer.start();
                     }
                 });
@@ -508,7 +508,7 @@ public class TabataTimerActivity extends Activity {
     @Override
     protected void onResume() {
         super.onResume();
-        Log.e("onResume", "isPlying: " + isPlaying);
+        Log.e("onResume", "isPlaying: " + isPlaying);
         // isPlaying only turns false once a timer exists, which comes after initViews, so
         // controllerButton is already bound here.
         if (!isPlaying)
@@ -572,7 +572,7 @@ public class TabataTimerActivity extends Activity {
 
                                 @Override
                                 public void onAnimationStart(Animator animator) {
-                                    Log.d("TAG", "onOEnterAnimationStart!!");
+                                    Log.d("TAG", "onEnterAnimationStart!!");
                                 }
                             }
                     ).to(findViewById(R.id.sub_imageView)).start(savedInstanceState)

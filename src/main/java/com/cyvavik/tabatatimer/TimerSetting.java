@@ -263,7 +263,7 @@ public class TimerSetting extends AppCompatActivity {
 
                     @Override
                     public void onAnimationStart(Animator animation) {
-                        Log.d("TAG", "onOEnterAnimationStart!!");
+                        Log.d("TAG", "onEnterAnimationStart!!");
                     }
                 })
                 .to(findViewById(R.id.layout_start))
