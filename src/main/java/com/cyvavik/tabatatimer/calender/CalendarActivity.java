@@ -3,6 +3,7 @@ package com.cyvavik.tabatatimer.calender;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
+import android.text.format.DateUtils;
 
 import com.dexati.adclient.AdManager;
 import com.km.calendarlib.model.HistoryEntry;
@@ -70,46 +71,46 @@ public class CalendarActivity extends AppCompatActivity {
      * and saves them as one streak.
      *
      * @param records of the workout as an array list
-     * @param id index of the record from where the streak starts
+     * @param startIndex index of the record from where the streak starts
      *
      * @return number of records in the streak
      * */
-    private int recordStreak(ArrayList<WorkoutRecord> records, int id){
+    private int recordStreak(ArrayList<WorkoutRecord> records, int startIndex){
 
-        boolean flag = true;
-        int stack = 1;
+        boolean growing = true;
+        int length = 1;
         // Long.parseLong throws when the timestamp is null or not a decimal number.
-        long startTimestamp = Long.parseLong(records.get(id).getTimestamp());
+        long startTimestamp = Long.parseLong(records.get(startIndex).getTimestamp());
 
-        while(flag){
+        while(growing){
             //for one record entries
             if(records.size() == 1){
-                flag = false;
+                growing = false;
                 continue;
             }
 
-            if(id + stack >= records.size()){
-                flag = false;
+            if(startIndex + length >= records.size()){
+                growing = false;
                 continue;
             }
 
             // The test is against the start plus whole days, so a record a second off breaks the
             // streak.
-            if(startTimestamp + (stack*86400000L) == Long.parseLong(records.get(id+stack).getTimestamp())){
-                stack++;
+            if(startTimestamp + (length*DateUtils.DAY_IN_MILLIS) == Long.parseLong(records.get(startIndex+length).getTimestamp())){
+                length++;
             }else{
-                flag = false;
+                growing = false;
             }
         }
 
         // creates a streak object to hold streak timestamps
         Streak streak;
-        // The end is the start plus (stack - 1) days. For example, a stack of 3 ends 172800000 ms
+        // The end is the start plus (length - 1) days. For example, a length of 3 ends 172800000 ms
         // after the start, and a single record gives start equals end.
-        streak = new Streak(startTimestamp, startTimestamp + ((stack-1) * 86400000L));
+        streak = new Streak(startTimestamp, startTimestamp + ((length-1) * DateUtils.DAY_IN_MILLIS));
         streaks.add(streak);
 
-        return stack;
+        return length;
     }
 
     /**
@@ -122,11 +123,11 @@ public class CalendarActivity extends AppCompatActivity {
         ArrayList<WorkoutRecord> records = WorkoutsDatabase.getInstance(CalendarActivity.this).getAllWorkouts();
         ArrayList<HistoryEntry> history = new ArrayList<>();
 
-        for(WorkoutRecord i: records){
+        for(WorkoutRecord record: records){
             HistoryEntry entry = new HistoryEntry();
-            entry.setDate(Long.parseLong(i.getTimestamp()));
+            entry.setDate(Long.parseLong(record.getTimestamp()));
 
-            int status = i.getStatus();
+            int status = record.getStatus();
 
             // maps the stored status codes to the codes of the history card
             if(status == 131) {
@@ -154,8 +155,8 @@ public class CalendarActivity extends AppCompatActivity {
         // Jumping by the streak length means each record belongs to exactly one streak. Because
         // the length is at least 1, the loop always advances. An empty list adds no streaks.
         for(int i=0; i<records.size(); ) {
-             int stack = recordStreak(records, i);
-             i += stack;
+             int length = recordStreak(records, i);
+             i += length;
         }
     }
 }
