@@ -27,16 +27,16 @@ public class MainActivity extends AppCompatActivity {
     private int buttonWidth;
     private int buttonHeight;
     /**
-     * workoutKeys, workoutTitles, workoutPackages and drawableIDs in onCreate are parallel arrays
+     * promoKeys, promoTitles, promoPackages and drawableIDs in onCreate are parallel arrays
      * passed together to PromoAds.show. Entry i of each describes the same item, so keep them the
      * same length and order.
      */
-    private static String[] workoutKeys = {"hiit", "snapit", "cutpaste", "makeup",
+    private static String[] promoKeys = {"hiit", "snapit", "cutpaste", "makeup",
             "quotes", "waterfalls", "photoeffects", "ghostcamera"};
-    private static String[] workoutTitles = {"HIIT Workouts", "Snap Stickers", "Cut Paste Photos"
+    private static String[] promoTitles = {"HIIT Workouts", "Snap Stickers", "Cut Paste Photos"
             , "Makeup Editor", "Picture Quotes", "Waterfall Frames", "Photo Effects",
             "Ghost Camera"};
-    private static String[] workoutPackages = {"com.workout.hiitvideo", "com.km.snappyphotostickers",
+    private static String[] promoPackages = {"com.workout.hiitvideo", "com.km.snappyphotostickers",
             "com.km.cutpaste.util", "com.km.facemakeup", "com.km.picturequotes",
             "com.km.waterfallframes", "com.km.draw.photoeffects", "com.km.ghostcamera"};
 
@@ -84,9 +84,9 @@ public class MainActivity extends AppCompatActivity {
                 getApplication(),
                 bottomAds,
                 6,
-                workoutKeys,
-                workoutTitles,
-                workoutPackages,
+                promoKeys,
+                promoTitles,
+                promoPackages,
                 drawableIDs);
 
     }
@@ -137,14 +137,14 @@ public class MainActivity extends AppCompatActivity {
         super.onResume();
         // Restores the rectangular button with the size saved by initButtonSize and its label,
         // undoing the circle that onClickStart left.
-        MorphingButton.Params circle = MorphingButton.Params.create()
+        MorphingButton.Params rectangle = MorphingButton.Params.create()
                 .cornerRadius((int) getResources().getDimension(R.dimen.mb_corner_radius_2))
                 .width(buttonWidth)
                 .height(buttonHeight)
                 .color(ContextCompat.getColor(this, R.color.mb_blue))
                 .colorPressed(ContextCompat.getColor(this, R.color.colorAccent))
                 .text(getString(R.string.label_start_timer));
-        morphingButton.morph(circle);
+        morphingButton.morph(rectangle);
     }
 
 }
