@@ -41,7 +41,7 @@ public class SettingNotificationActivity extends AppCompatActivity implements co
         // With nothing saved, these come back as 8 and 0, so the screen shows 8:00 AM.
         hour = NotificationPrefs.getHour(this);
         minute = NotificationPrefs.getMinute(this);
-        // isAm is false, so only the clock digits appear here; the AM/PM label goes in its own
+        // showAmPm is false, so only the clock digits appear here; the AM/PM label goes in its own
         // view.
         timeTextView.setText(TimeFormatter.formatTime(hour,minute,false,true));
         amPmTextView.setText(TimeFormatter.formatAmPm(hour,minute,true));

@@ -2,30 +2,30 @@ package com.cyvavik.tabatatimer.notification;
 
 public class TimeFormatter {
     /**
-     * Converts a 24-hour time to 12-hour text; the suffix is added only when isAm is true,
-     * uppercase when printPrefix is true. Example: 13, 5, true, true gives "1:05 PM"; 0, 0, false
+     * Converts a 24-hour time to 12-hour text; the suffix is added only when showAmPm is true,
+     * uppercase when upperCase is true. Example: 13, 5, true, true gives "1:05 PM"; 0, 0, false
      * gives "12:00".
      */
-    public static String formatTime(int hours, int minutes, boolean isAm, boolean printPrefix){
+    public static String formatTime(int hours, int minutes, boolean showAmPm, boolean upperCase){
         String formattedTime = null;
         String am = "", pm = "";
-        if(isAm) {
-            am = (printPrefix) ? " AM" : " am";
-            pm = (printPrefix) ? " PM" : " pm";
+        if(showAmPm) {
+            am = (upperCase) ? " AM" : " am";
+            pm = (upperCase) ? " PM" : " pm";
         }
 
-        String minutes_ = (minutes < 10) ? "0" + String.valueOf(minutes) : String.valueOf(minutes);
+        String paddedMinutes = (minutes < 10) ? "0" + String.valueOf(minutes) : String.valueOf(minutes);
         if(hours > 12){
-            formattedTime = String.valueOf(hours - 12) + ":" + minutes_ + pm;
+            formattedTime = String.valueOf(hours - 12) + ":" + paddedMinutes + pm;
         }
         if(hours == 12){
-            formattedTime = "12:" + minutes_ + pm;
+            formattedTime = "12:" + paddedMinutes + pm;
         }
         if(hours < 12){
             if(hours == 0){
-                formattedTime = "12:" + minutes_ + am;
+                formattedTime = "12:" + paddedMinutes + am;
             }else{
-                formattedTime = String.valueOf(hours) + ":" + minutes_ + am;
+                formattedTime = String.valueOf(hours) + ":" + paddedMinutes + am;
             }
         }
         return formattedTime;
@@ -35,11 +35,10 @@ public class TimeFormatter {
      * Returns only the suffix, with a leading space: hours 12–23 give " PM", hours 0–11 give "
      * AM".
      */
-    public static String formatAmPm(int hours, int minutes,boolean printPrefix){
-        String minutes_ = (minutes < 10) ? "0" + String.valueOf(minutes) : String.valueOf(minutes);
+    public static String formatAmPm(int hours, int minutes,boolean upperCase){
         String am = "", pm = "";
-            am = (printPrefix) ? " AM" : " am";
-            pm = (printPrefix) ? " PM" : " pm";
+            am = (upperCase) ? " AM" : " am";
+            pm = (upperCase) ? " PM" : " pm";
 
         if(hours > 12){
             return pm;
