@@ -20,7 +20,8 @@ public class WorkoutsDatabase {
 
 
     private WorkoutsDatabase(Context context){
-    database = new WorkoutsDbHelper(WorkoutsDatabase.this.context = context,"Workouts.db",null,1).getWritableDatabase();
+        this.context = context;
+        database = new WorkoutsDbHelper(context,"Workouts.db",null,1).getWritableDatabase();
     }
 
     /**
@@ -40,7 +41,7 @@ private Context context;
     public int getWorkoutStatus(String date){
         int workoutStatus = 141;
         String whereClause = "WorkoutDate = ?";
-        String[] whereArgs = new String[]{String.valueOf(date)};
+        String[] whereArgs = new String[]{date};
         String[] columns = new String[]{"WorkoutStatus"};
         Cursor cursor = database.query("WorkoutsHistory",columns,whereClause,whereArgs,null,null,"Id DESC");
 
@@ -58,16 +59,14 @@ private Context context;
      */
     public int updateWorkout(String tableName, Object workout, String whereClause, String[] whereArgs){
         ContentValues values = HistoryValues.buildValues(tableName,workout);
-        int rows = database.update(tableName,values,whereClause,whereArgs);
-        return rows;
+        return database.update(tableName,values,whereClause,whereArgs);
     }
     /**
      * Returns the new row id, or -1 if SQLite rejects the insert.
      */
     public long insertWorkout(String tableName, Object workout){
         ContentValues values = HistoryValues.buildValues(tableName,workout);
-        long result = database.insert(tableName,null,values);
-        return result;
+        return database.insert(tableName,null,values);
     }
 
     /**
@@ -103,7 +102,7 @@ private Context context;
      */
     public void updateWorkoutByDate(String tableName, String date,Object workout){
         String whereClause = "WorkoutDate = ?";
-        updateWorkout(tableName,workout,whereClause,new String[]{String.valueOf(date)});
+        updateWorkout(tableName,workout,whereClause,new String[]{date});
     }
 
 }
