@@ -51,7 +51,6 @@ public class AlarmReceiver extends BroadcastReceiver {
         // Below Jelly Bean the tap intent is rebuilt through a task stack with
         // FLAG_UPDATE_CURRENT, replacing the one above.
         if(apiVersion < Build.VERSION_CODES.JELLY_BEAN){
-            NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
             TaskStackBuilder tStackBuilder = TaskStackBuilder.create(context);
             tStackBuilder.addNextIntent(notificationIntent);
 

@@ -21,9 +21,8 @@ public class NotificationPrefs {
     public static int getHour(Context context){
         SharedPreferences pref =context.getSharedPreferences(
                 context.getString(R.string.app_name), context.MODE_PRIVATE);
-        int hour = pref.getInt(
+        return pref.getInt(
                 KEY_HOURS, 8);
-        return hour;
     }
 
     public static void setHour(Context context, int hour){
@@ -44,9 +43,8 @@ public class NotificationPrefs {
     public static int getMinute(Context context){
         SharedPreferences pref =context.getSharedPreferences(
                 context.getString(R.string.app_name), context.MODE_PRIVATE);
-        int minute = pref.getInt(
+        return pref.getInt(
                 KEY_MINUTES, 0);
-        return minute;
     }
 
     public static void setMinute(Context context, int minute){
@@ -62,9 +60,8 @@ public class NotificationPrefs {
     public static boolean isNotificationEnabled(Context context){
         SharedPreferences pref =context.getSharedPreferences(
                 context.getString(R.string.app_name), context.MODE_PRIVATE);
-        boolean state = pref.getBoolean(
+        return pref.getBoolean(
                 KEY_ENABLED, true);
-        return state;
     }
 
 }
