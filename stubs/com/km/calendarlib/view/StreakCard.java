@@ -5,6 +5,7 @@
 package com.km.calendarlib.view;
 
 import android.content.Context;
+import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,8 +17,6 @@ import java.util.ArrayList;
 import java.util.Date;
 
 public class StreakCard extends LinearLayout {
-    private static final long DAY_MILLIS = 86400000L;
-
     public StreakCard(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -27,7 +26,7 @@ public class StreakCard extends LinearLayout {
         removeAllViews();
         DateFormat format = DateFormat.getDateInstance(DateFormat.MEDIUM);
         for (Streak streak : streaks) {
-            long days = Math.round((double) (streak.getEnd() - streak.getStart()) / DAY_MILLIS) + 1;
+            long days = Math.round((double) (streak.getEnd() - streak.getStart()) / DateUtils.DAY_IN_MILLIS) + 1;
             TextView row = new TextView(getContext());
             row.setText(format.format(new Date(streak.getStart())) + " - "
                     + format.format(new Date(streak.getEnd())) + "  " + days + " days");
